@@ -38,10 +38,10 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 				// Android 12 and later require a mutability flag on every PendingIntent.
 				origin = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			}
-			// Targets the host package's NextHomeActivity by name; request code 0 with
+			// Targets the host package's HomeActivity by name; request code 0 with
 			// FLAG_CANCEL_CURRENT replaces any earlier intent.
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
-					new Intent().setComponent(new ComponentName(context, context.getPackageName() + ".NextHomeActivity")),
+					new Intent().setComponent(new ComponentName(context, context.getPackageName() + ".HomeActivity")),
 					origin);
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Random r = new Random();

@@ -3,7 +3,7 @@ package next.wt.glitter.livewallpaper;
 import next.wt.bubble.lwp.NextHomeActivity;
 
 /**
- * Named HomeActivity, whereas the reminder opens package + ".NextHomeActivity".
+ * Binds the shared home screen to this package.
  */
 public class HomeActivity extends NextHomeActivity {
 

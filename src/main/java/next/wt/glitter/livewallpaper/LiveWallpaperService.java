@@ -1,7 +1,5 @@
 package next.wt.glitter.livewallpaper;
 
-import next.wt.bubble.lwp.NextLiveWallpaperService;
-
 /**
  * Binds the shared wallpaper engine to this package.
  */

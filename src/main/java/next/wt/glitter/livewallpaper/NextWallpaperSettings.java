@@ -422,6 +422,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 				if (bublePath != null) {
 					sp.edit().putString("picuri", bublePath).commit();
+					savedUri = bublePath;
 				}
 
 			}

@@ -1,7 +1,5 @@
 package next.wt.glitter.livewallpaper;
 
-import next.wt.bubble.lwp.NextWallpaperSettings;
-
 /**
  * Binds the shared settings screen to this package.
  */
