@@ -29,8 +29,8 @@ public class Next_Utils {
 	public static Bitmap getFinalBubbleToFloat(NextLiveWallpaperService service, Bitmap picture,
 			String bubbleColor, String bubbleSize) {
 		Bitmap bubble = getRoundBitmap(picture);
-		Bitmap frame = BitmapFactory.decodeResource(service.getResources(),
-				service.getRsourceIdForBubble(bubbleColor, bubbleSize));
+		Bitmap frame = NextBitmapManager.getInstance(service)
+				.getBitmap(service.getRsourceIdForBubble(bubbleColor, bubbleSize));
 		new Canvas(bubble).drawBitmap(frame, null,
 				new Rect(0, 0, bubble.getWidth(), bubble.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
 		return bubble;
