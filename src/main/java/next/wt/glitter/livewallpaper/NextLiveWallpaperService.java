@@ -38,7 +38,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     /**
      * render() is the NextRenderer.RendererCallback method. Locking, drawing and posting the
      * surface happen under mHolderLock. Preference changes rebuild the bubbles and reload the
-     * background.
+     * background under the same lock, so no frame meets them half done.
      */
     class MyEngine extends Engine implements NextRenderer.RendererCallback, 
             SharedPreferences.OnSharedPreferenceChangeListener {
@@ -590,10 +590,10 @@ public class NextLiveWallpaperService extends WallpaperService {
     				 background=getBackgroundBitmap(R.drawable.wallpaper10);
     			 else
     				 background=getBackgroundBitmap(R.drawable.wallpaper11);
-    		    // The destination spans twice the surface width, and render copies a surface-wide
-    		    // window of the bitmap into it.
+    		    // The destination is the surface, and render copies a surface-wide window of the
+    		    // bitmap into it.
     		    mDestinationBackgroundRect.set(0, 0,
-    	              (int) (mSurfaceWidth* 2),
+    	              mSurfaceWidth,
     	              mSurfaceHeight);
     		    
     		  
@@ -725,6 +725,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     	private SharedPreferences mPrefs;
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		  synchronized (mHolderLock) {
 			 // bgpref is stored as a string, and Integer.valueOf throws NumberFormatException if
 			 // it is not a number.
 			 String bg=sharedPreferences.getString("bgpref", "1");
@@ -797,6 +798,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 				    	  }
 				    	 
 					  }
+		  }
 		}
 	
 		 @Override
@@ -1454,7 +1456,7 @@ public class NextLiveWallpaperService extends WallpaperService {
                }
                else if(bubbleSize.equalsIgnoreCase("verysmall"))
                {
-               	bitmapDecreasePersentage=0f;
+               	bitmapDecreasePersentage=.9f;
                }
                else 
                {
@@ -1467,7 +1469,7 @@ public class NextLiveWallpaperService extends WallpaperService {
                	else if(randonNum==2)
                		bitmapDecreasePersentage=1f;
                	else
-               		bitmapDecreasePersentage=0f;
+               		bitmapDecreasePersentage=.9f;
                }
                break;
                
@@ -1696,8 +1698,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     	   Bitmap resizedBitmap = null;
     	// A factor of exactly 1 returns the caller's bitmap itself, not a copy. Any other factor
     	// makes a new bitmap. A width or height that rounds down to 0 makes createScaledBitmap
-    	// throw, so null is returned. XXXHIGH "verysmall" and its random fourth pick always give
-    	// 0. Callers stop adding objects on null.
+    	// throw, so null is returned. Callers stop adding objects on null.
     	if(bitmapDecreasePersentage != 1f)
         {
     		w=(int)(w * scaleWidth);

@@ -32,6 +32,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 	private Toast tvInternet;
 	private static final String finalBubbleName = "fianlbubble";
 	SharedPreferences sp;
+	private final Handler handler = new Handler();
 
 	@SuppressLint("NewApi")
 	@Override
@@ -46,10 +47,9 @@ public class NextWallpaperSettings extends PreferenceActivity {
 		tvInternet = Toast.makeText(this,
 				getString(R.string.network_check), Toast.LENGTH_LONG);
 
-		final Handler handler = new Handler();
 		if (NextUtilNetwork.isNetworkAvailable(this)) {
 			// Ads are shown two seconds after opening, and only when the network is available at
-			// creation time.
+			// creation time and the screen is still open.
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -437,6 +437,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -16,7 +16,8 @@ import java.util.Locale;
 /**
  * Dialog that lets the user pick an app language, stores the choice and applies it by rebuilding
  * the screen; the passed Activity is the one recreated and the Intent is the one restarted on
- * older platforms.
+ * older platforms. When the system rebuilds the dialog, its host activity takes the passed one's
+ * place.
  */
 public class Next_LanguageSelectionDialog extends DialogFragment {
 int index;
@@ -25,6 +26,9 @@ SharedPreferences mSharedPref;
 public static final String SHARED_PREFS_NAME = "wallpapersettingsprefs";
 
 Intent intent;
+    public Next_LanguageSelectionDialog() {
+    }
+
     public Next_LanguageSelectionDialog(Activity act, Intent intent) {
 this.intent=intent;
         activity = act;
@@ -33,12 +37,14 @@ this.intent=intent;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null)
+            activity = getActivity();
 
         mSharedPref = activity.getApplicationContext().getSharedPreferences(SHARED_PREFS_NAME, 0);
         // The stored choice doubles as the checked row, so it must stay a valid position in
         // array_language_names and in Next_EnumLanguageSelection; 0 selects the first row when
-        // nothing was saved.
-        index=mSharedPref.getInt("changelanguage", 0);
+        // nothing was saved. The settings screen's list stores it as a string, so it is kept as one.
+        index=Integer.parseInt(mSharedPref.getString("changelanguage", "0"));
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -68,7 +74,7 @@ this.intent=intent;
 
                         // Saved before the change is applied, so the choice survives even if
                         // doLanguageChange throws below.
-                        mSharedPref.edit().putInt(strSavedMem, index).commit();
+                        mSharedPref.edit().putString(strSavedMem, String.valueOf(index)).commit();
 
                         dialog.dismiss();
 

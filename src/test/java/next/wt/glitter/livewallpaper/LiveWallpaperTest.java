@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -182,5 +183,39 @@ public class LiveWallpaperTest {
 		assertEquals(y, bubble.y, 0f);
 		touch(engine, MotionEvent.ACTION_DOWN, x + bubble.getWidth() / 2, y + bubble.getHeight() / 2);
 		assertEquals(799f, bubble.y, 0f);
+	}
+
+	@Test
+	public void theBackgroundFillsTheSurfaceAndNoMore() throws Exception {
+		prefs.edit().putString("bgpref", "3").commit();
+		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(480, 800);
+		WallpaperService.Engine engine = holder.startEngine();
+		// The surface shrinks to the left half of the canvas: the right half is outside it.
+		engine.onSurfaceChanged(holder, 0, 240, 800);
+		render(engine);
+		assertEquals(0, count(Bitmap.createBitmap(holder.bitmap, 240, 0, 240, 800), BACKGROUND_3));
+		assertTrue(count(Bitmap.createBitmap(holder.bitmap, 0, 0, 240, 800), BACKGROUND_3) > 240 * 800 / 2);
+	}
+
+	@Test
+	public void settingsChangedWhileFramesRunKeepTheFramesComing() throws Exception {
+		prefs.edit().putBoolean("custombubblechceckbox", false).commit();
+		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(240, 400);
+		WallpaperService.Engine engine = holder.startEngine();
+		engine.onVisibilityChanged(true);
+		NextRenderer renderer = BitmapSurfaceHolder.field(engine, "mRenderer");
+		for (int i = 0; i < 20; i++) {
+			prefs.edit().putInt("totalbubbles", 20 + i % 2).commit();
+		}
+		assertTrue(renderer.isAlive());
+		engine.onVisibilityChanged(false);
+	}
+
+	@Test
+	@Config(qualifiers = "xxxhdpi")
+	public void verySmallPictureBubblesFloatOnTheDensestScreens() throws Exception {
+		prefs.edit().putString("bubblecolor", "blue").putString("bubblesize", "verysmall").putInt("totalbubbles", 5).commit();
+		WallpaperService.Engine engine = new BitmapSurfaceHolder(480, 800).startEngine();
+		assertEquals(5, bubbles(engine).size());
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -237,5 +238,16 @@ public class WallpaperSettingsTest {
 		Intent about = shadowOf(settings).getNextStartedActivity();
 		assertEquals(NextAboutUs.class.getName(), about.getComponent().getClassName());
 		assertTrue(Robolectric.buildActivity(NextAboutUs.class, about).setup().pause().get().isFinishing());
+	}
+
+	@Test
+	public void theLanguageDialogIsRebuiltWhenTheScreenTurns() {
+		ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class).setup();
+		new Next_LanguageSelectionDialog(controller.get(), new Intent()).show(controller.get().getFragmentManager(), "language");
+		idle();
+		controller.recreate();
+		idle();
+		Next_LanguageSelectionDialog dialog = (Next_LanguageSelectionDialog) controller.get().getFragmentManager().findFragmentByTag("language");
+		assertTrue(dialog.getDialog().isShowing());
 	}
 }
