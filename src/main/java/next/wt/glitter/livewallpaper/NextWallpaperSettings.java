@@ -77,11 +77,11 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 		// for all other apps
 
-		Preference app1Pref = (Preference) findPreference("app1pref");
-		Preference app2Pref = (Preference) findPreference("app2pref");
-		Preference app3Pref = (Preference) findPreference("app3pref");
-		Preference app4Pref = (Preference) findPreference("app4pref");
-		Preference surpricepref = (Preference) findPreference("surpricepref");
+		Preference app1Pref = findPreference("app1pref");
+		Preference app2Pref = findPreference("app2pref");
+		Preference app3Pref = findPreference("app3pref");
+		Preference app4Pref = findPreference("app4pref");
+		Preference surpricepref = findPreference("surpricepref");
 
 		// LISTENERS
 		ListPreference languageselection;
@@ -136,7 +136,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 			}
 		});
 		
-		resetAllPrefreces = (Preference) findPreference("reserallprefernce");
+		resetAllPrefreces = findPreference("reserallprefernce");
 		resetAllPrefreces.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -171,7 +171,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 		Preference prefShare;
 
-		prefShare = (Preference) findPreference("share");
+		prefShare = findPreference("share");
 
 		prefShare.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -183,7 +183,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 			}
 		});
 
-		Preference prefAboutUS = (Preference) findPreference("about");
+		Preference prefAboutUS = findPreference("about");
 
 		prefAboutUS
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -200,7 +200,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 		Preference prefRateus;
 
-		prefRateus = (Preference) findPreference("rateus");
+		prefRateus = findPreference("rateus");
 
 		prefRateus.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -292,7 +292,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 			}
 		});
 
-		customBubbleImagePref = (Preference) findPreference("custombubbleimg");
+		customBubbleImagePref = findPreference("custombubbleimg");
 		cBoxPrefCustomBubble = (CheckBoxPreference) findPreference("custombubblechceckbox");
 		// The image picker preference is enabled only while the custom bubble checkbox is checked,
 		// both at start and on every checkbox click.

@@ -38,7 +38,7 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 			// Request code 0 and flags 0 mean every call reuses the same PendingIntent.
 			PendingIntent contentIntent =PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, NextHomeActivity.class), 0);
 		
-			NotificationManager mNM =(NotificationManager) applicationContext.getSystemService(applicationContext.NOTIFICATION_SERVICE);
+			NotificationManager mNM =(NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 			mBuilder.setContentTitle(applicationContext.getResources().getString(R.string.app_name)).setContentText(applicationContext.getResources().getString(R.string.new_bg)).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic);
 			
