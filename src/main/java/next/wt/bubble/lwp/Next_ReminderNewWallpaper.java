@@ -51,11 +51,10 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 
 			String imgName = "wallpaper" + wallpaperRandom;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				CharSequence name = appName;
 				String description = "wallPaperName";
 				int importance = NotificationManager.IMPORTANCE_DEFAULT;
 				// The app name doubles as channel id; recreating an existing channel is harmless.
-				NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+				NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, appName, importance);
 				mChannel.setDescription(description);
 				mNotificationManager.createNotificationChannel(mChannel);
 

@@ -165,7 +165,6 @@ public class NextLiveWallpaperService extends WallpaperService {
     	   */
     	  private void addGeneratedSwimingObjects(String imgGroupName, int objectCount, String bubbleColor, String bubbleSize){
     		
-              try {
               if(objectCount >= 1){
             	  int resourceID=0;
             	  // getRsourceIdForBubble is called once per object, so mixed sizes and colors
@@ -174,7 +173,6 @@ public class NextLiveWallpaperService extends WallpaperService {
             	  {
             		  NextBitmapManager bm = NextBitmapManager.getInstance(NextLiveWallpaperService.this);
                       for(int i=1;i <= objectCount;i++){
-                		  resourceID=0;
             			  resourceID=getRsourceIdForBubble(bubbleColor,bubbleSize);
             			  // An id of 0 stops the loop, and objects already added stay.
             			  if(resourceID == 0)
@@ -432,8 +430,6 @@ public class NextLiveWallpaperService extends WallpaperService {
               }
               
           }
-          } finally {
-          }
     	  }
 
     	 
@@ -489,13 +485,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     	     
     	        NextBitmapManagerBackground bm=new NextBitmapManagerBackground(NextLiveWallpaperService.this);
     	        
-    	        final Bitmap original=bm.getBitmap(resId, reqWidth, reqHeight);
-    	        	
-    	      
-    	       
-
-    	        
-    	        return original;
+    	        return bm.getBitmap(resId, reqWidth, reqHeight);
     	    }
     	  
     	  
@@ -562,7 +552,6 @@ public class NextLiveWallpaperService extends WallpaperService {
     	  private void loadBackground(int num)
     	  {
     		  background=null;
-    		  background =null;
     		  // The old background is dropped before the new one is decoded. System.gc() is only a
     		  // request to the collector.
     		  System.gc();
@@ -1693,16 +1682,14 @@ public class NextLiveWallpaperService extends WallpaperService {
             break;
        }
         
-    	float scaleWidth = (bitmapDecreasePersentage);
-    	float scaleHeight = (bitmapDecreasePersentage);
     	   Bitmap resizedBitmap = null;
     	// A factor of exactly 1 returns the caller's bitmap itself, not a copy. Any other factor
     	// makes a new bitmap. A width or height that rounds down to 0 makes createScaledBitmap
     	// throw, so null is returned. Callers stop adding objects on null.
     	if(bitmapDecreasePersentage != 1f)
         {
-    		w=(int)(w * scaleWidth);
-            h=(int)(h *scaleHeight);
+    		w=(int)(w * bitmapDecreasePersentage);
+            h=(int)(h *bitmapDecreasePersentage);
 
         // RESIZE THE BITMAP
         try {

@@ -319,10 +319,6 @@ public class NextWallpaperSettings extends PreferenceActivity {
 			}
 		});
 
-		if (savedUri != null) {
-			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		}
-
 		languageselection.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, 
@@ -476,12 +472,11 @@ public class NextWallpaperSettings extends PreferenceActivity {
 		@SuppressLint("NewApi")
 		protected Void doLanguageChange(int index) {
 
-			int languageIndex = index;
 			String languageToLoad = "";
 			// The enum ordinal is used as the list value, so the order of
 			// Next_EnumLanguageSelection must match the entry values of the language list
 			// preference; an index past the last constant throws ArrayIndexOutOfBoundsException.
-			Next_EnumLanguageSelection enumLanguage = Next_EnumLanguageSelection.values()[languageIndex];
+			Next_EnumLanguageSelection enumLanguage = Next_EnumLanguageSelection.values()[index];
 
 			switch (enumLanguage) {
 			case SystemDefault:

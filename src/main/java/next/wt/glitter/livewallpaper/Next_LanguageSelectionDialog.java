@@ -115,12 +115,10 @@ this.intent=intent;
     @SuppressLint("NewApi")
     protected Void doLanguageChange(int index) {
 
-        int langIndex=index;
-
         String languageToLoad = ""; //en/de etc..
         // The enum's declaration order must match the order of array_language_names, because the
         // list position picks the constant by ordinal.
-        Next_EnumLanguageSelection enumLangugage = Next_EnumLanguageSelection.values()[langIndex];
+        Next_EnumLanguageSelection enumLangugage = Next_EnumLanguageSelection.values()[index];
         switch(enumLangugage)
         {
             case SystemDefault:
