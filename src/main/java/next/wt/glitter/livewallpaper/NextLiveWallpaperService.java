@@ -103,11 +103,11 @@ public class NextLiveWallpaperService extends WallpaperService {
     	   */
     	  public MyEngine() {
     		  super();
-    		  sizeOfBubble="mixedsize";
+    		  sizeOfBubble=Next_Constants.DEFAULT_BUBBLE_SIZE;
     		  directionBubble="bottom";
-    		  numberOfBubbles=8;
-    		  bubbleSpeed=8;
-    		  bubbleColor="white";
+    		  numberOfBubbles=Next_Constants.DEFAULT_BUBBLE_COUNT;
+    		  bubbleSpeed=Next_Constants.DEFAULT_BUBBLE_SPEED;
+    		  bubbleColor=Next_Constants.DEFAULT_BUBBLE_COLOR;
     		  offsetValueforNotWorkoing=0.0f;
     		  // A count of 0 adds nothing. The list is filled when onSharedPreferenceChanged runs
     		  // from onSurfaceCreated.
@@ -594,7 +594,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     	    super.onSurfaceCreated(holder);
 
     	    mSurfaceHolder = holder;
-    	    mPrefs=getSharedPreferences(SHARED_PREFS_NAME, 0);
+    	    mPrefs=getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
     		mPrefs.registerOnSharedPreferenceChangeListener(this);
     		
     		// This applies the stored settings at once. The handler reads every key itself, so a
@@ -607,7 +607,7 @@ public class NextLiveWallpaperService extends WallpaperService {
     	    super.onSurfaceDestroyed(holder);
 
     	    mSurfaceHolder = null;
-    	    SharedPreferences sp= getSharedPreferences(SHARED_PREFS_NAME, 0);
+    	    SharedPreferences sp= getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
     	    // getSharedPreferences returns the same instance for a name within the process, so
     	    // this removes the listener registered in onSurfaceCreated.
     	    sp.unregisterOnSharedPreferenceChangeListener(this);
@@ -720,9 +720,9 @@ public class NextLiveWallpaperService extends WallpaperService {
 			 String bg=sharedPreferences.getString("bgpref", "1");
 			  bgNum=Integer.valueOf(bg);
 			  setBackgroundEnabled(true);
-			  sizeOfBubble=sharedPreferences.getString("bubblesize", "mixedsize");
+			  sizeOfBubble=sharedPreferences.getString("bubblesize", Next_Constants.DEFAULT_BUBBLE_SIZE);
 			  directionBubble=sharedPreferences.getString("floatingdirection","bottom");
-			  bubbleColor=sharedPreferences.getString("bubblecolor","white");
+			  bubbleColor=sharedPreferences.getString("bubblecolor",Next_Constants.DEFAULT_BUBBLE_COLOR);
 			  // totalbubbles and velocitybubble must be stored as ints, otherwise getInt throws
 			  // ClassCastException. When absent, the current values are kept.
 			  numberOfBubbles = sharedPreferences.getInt("totalbubbles", numberOfBubbles);

@@ -19,6 +19,8 @@ import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
+import com.soundcloud.android.crop.Crop;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -144,7 +146,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 				
 				// Clearing the whole preferences file also removes the saved bubble picture path
 				// and language settings.
-				SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
 			    settings.edit().clear().commit();
 			    
@@ -373,15 +375,14 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 
 	/**
-	 * 9162 is the result of the image pick started from the custom bubble preference, and 6709 is
-	 * the crop result; a crop result is handled whatever its result code.
+	 * REQUEST_PICK is the result of the image pick started from the custom bubble preference, and
+	 * REQUEST_CROP is the crop result; a crop result is handled whatever its result code.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 9162: image picked, 6709: crop finished
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(data.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);
 		}
 	}

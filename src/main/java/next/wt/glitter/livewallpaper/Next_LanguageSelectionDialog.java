@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,11 +41,11 @@ this.intent=intent;
         if (activity == null)
             activity = getActivity();
 
-        mSharedPref = activity.getApplicationContext().getSharedPreferences(SHARED_PREFS_NAME, 0);
+        mSharedPref = activity.getApplicationContext().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // The stored choice doubles as the checked row, so it must stay a valid position in
         // array_language_names and in Next_EnumLanguageSelection; 0 selects the first row when
         // nothing was saved. The settings screen's list stores it as a string, so it is kept as one.
-        index=Integer.parseInt(mSharedPref.getString("changelanguage", "0"));
+        index=Integer.parseInt(mSharedPref.getString(Next_Constants.mPreflanguage, "0"));
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -70,11 +71,9 @@ this.intent=intent;
 
 
                         //Save settings
-                        String strSavedMem = "changelanguage";
-
                         // Saved before the change is applied, so the choice survives even if
                         // doLanguageChange throws below.
-                        mSharedPref.edit().putString(strSavedMem, String.valueOf(index)).commit();
+                        mSharedPref.edit().putString(Next_Constants.mPreflanguage, String.valueOf(index)).commit();
 
                         dialog.dismiss();
 
@@ -247,7 +246,7 @@ this.intent=intent;
         }
         // Stores the resolved code before the system-default fallback below, so SystemDefault is
         // saved as an empty string.
-        mSharedPref.edit().putString("mprefnextlanguagestring", languageToLoad).commit();
+        mSharedPref.edit().putString(Next_Constants.mPrefLangusgeString, languageToLoad).commit();
         Locale myLocale;
         if(languageToLoad.equalsIgnoreCase("zh-rCN") || languageToLoad.equalsIgnoreCase("zh-rTW"))
         {
@@ -267,7 +266,7 @@ this.intent=intent;
         else
         {
             // System default: fall back to the stored system language
-            languageToLoad = mSharedPref.getString("mdafaultnextsystemlanguage", "en");
+            languageToLoad = mSharedPref.getString(Next_Constants.mDefaultSystemlanguage, "en");
             myLocale =new Locale(languageToLoad);
         }
         // Sets the JVM-wide default as well as the resource configuration, so formatting done
