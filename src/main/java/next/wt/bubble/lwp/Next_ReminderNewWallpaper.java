@@ -33,16 +33,16 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 
 			String appName = context.getResources().getString(R.string.app_name);
 			String CHANNEL_ID = appName;
-			int origin = PendingIntent.FLAG_CANCEL_CURRENT;
+			int flags = PendingIntent.FLAG_CANCEL_CURRENT;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				// Android 12 and later require a mutability flag on every PendingIntent.
-				origin = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+				flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			}
 			// Targets the host package's HomeActivity by name; request code 0 with
 			// FLAG_CANCEL_CURRENT replaces any earlier intent.
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
 					new Intent().setComponent(new ComponentName(context, context.getPackageName() + ".HomeActivity")),
-					origin);
+					flags);
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Random r = new Random();
 			// nextInt(11) gives 0..10, so the name runs wallpaper1 through wallpaper11; each needs
@@ -69,7 +69,7 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 					.setSmallIcon(R.mipmap.ic);
 
 			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-			bigPictureStyle.bigPicture(BitmapFactory.decodeResource(context.getResources(), getResourceString(imgName, context)));
+			bigPictureStyle.bigPicture(BitmapFactory.decodeResource(context.getResources(), getDrawableId(imgName, context)));
 			bigPictureStyle.setSummaryText(context.getResources().getString(R.string.new_bg));
 
 			mBuilder.setStyle(bigPictureStyle);
@@ -81,13 +81,12 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 	}
 
 	/**
-	 * Despite the name, this looks up a drawable id; 0 means missing, so it throws rather than
-	 * decode nothing.
+	 * Looks up a drawable id by name; 0 means missing, so it throws rather than decode nothing.
 	 */
-	public static int getResourceString(String name, Context context) {
+	public static int getDrawableId(String name, Context context) {
 		int nameResourceID = context.getResources().getIdentifier(name, "drawable", context.getApplicationInfo().packageName);
 		if (nameResourceID == 0) {
-			throw new IllegalArgumentException("No resource string found with name " + name);
+			throw new IllegalArgumentException("No drawable found with name " + name);
 		} else {
 			return nameResourceID;
 		}

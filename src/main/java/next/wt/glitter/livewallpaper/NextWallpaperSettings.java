@@ -31,7 +31,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 	String savedUri = null;
 	private NextAdvertisementManagement adMgt;
-	private Toast tvInternet;
+	private Toast toastInternet;
 	private static final String finalBubbleName = "fianlbubble";
 	SharedPreferences sp;
 	private final Handler handler = new Handler();
@@ -46,7 +46,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_layout);
-		tvInternet = Toast.makeText(this,
+		toastInternet = Toast.makeText(this,
 				getString(R.string.network_check), Toast.LENGTH_LONG);
 
 		if (NextUtilNetwork.isNetworkAvailable(this)) {
@@ -229,7 +229,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 										+ getPackageName())));
 					}
 				} else {
-				tvInternet.show();
+				toastInternet.show();
 				}
 				return false;
 			}
@@ -288,7 +288,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 						e.printStackTrace();
 					}
 				}else {
-					tvInternet.show();
+					toastInternet.show();
 				}
 				return false;
 			}
@@ -353,7 +353,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 								+ s)));
 			}
 		} else {
-			tvInternet.show();
+			toastInternet.show();
 		}
 
 	}

@@ -48,7 +48,7 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 			// and no notification is posted.
 			String wallPaperName="wallpaper"+randomNum;
 			
-			int resID = getResourceString(wallPaperName,applicationContext);
+			int resID = getDrawableId(wallPaperName,applicationContext);
 			
 			NotificationCompat.BigPictureStyle bigPicStyle =new NotificationCompat.BigPictureStyle();
 			bigPicStyle.bigPicture(BitmapFactory.decodeResource(applicationContext.getResources(),resID));
@@ -70,17 +70,16 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
     
     
     /**
-     * Resolves a drawable id by name in this app's package; despite the name it looks up
-     * drawables, not strings. Throws IllegalArgumentException if the name is unknown
-     * (getIdentifier returns 0).
+     * Resolves a drawable id by name in this app's package. Throws IllegalArgumentException if
+     * the name is unknown (getIdentifier returns 0).
      */
-    public static int getResourceString(String name, Context context) {
+    public static int getDrawableId(String name, Context context) {
         int nameResourceID = context.getResources().
                 getIdentifier(name, "drawable",
                         context.getApplicationInfo().packageName);
         if (nameResourceID == 0) {
             throw new IllegalArgumentException
-                    ("No resource string found with name " + name);
+                    ("No drawable found with name " + name);
         } else {
             return nameResourceID;
         }
